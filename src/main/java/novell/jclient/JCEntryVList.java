@@ -172,7 +172,7 @@ class JCEntryVList implements JCEntryIterator {
      */
     public void setPosition( int index, String comparison, int count )
 			throws JCException {
-	typedownVList( nativeHandle, index, null, comparison, count );
+	typedownVList( nativeHandle, index, comparison, null, count );
     }
 
     /**

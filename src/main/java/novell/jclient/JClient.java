@@ -242,7 +242,6 @@ public final class JClient implements JCConstants {
 					jclientLevels()).toString());
 			System.exit(-1);
 		}
-		System.runFinalizersOnExit(true);
 		// Runs once per class load and always writes a line to standard output, even when
 		// DClient's version could not be read.
 		printCopyright();
@@ -267,6 +266,44 @@ public final class JClient implements JCConstants {
 	private native static void initializeDclient();
 
 	private native static void terminateDclient();
+
+	/*
+	 * Context natives, called by JCContext.
+	 */
+	static native int createContext() throws JCException;
+
+	static native void resolveName(JCContext context, String name)
+			throws JCException;
+
+	static native int duplicateContext(JCContext context) throws JCException;
+
+	static native void freeContext(int nativeHandle);
+
+	static native void getCompatInfo(JCContext context, JCLong compat)
+			throws JCException;
+
+	/**
+	 * Creates a virtual list of the entries that searchFilter finds from the context's entry,
+	 * sorted by sortKey (null keeps the search order).
+	 */
+	public static JCEntryIterator createEntryIterator(JCContext context,
+			JCSearchFilter searchFilter, JCEntryIteratorSortKey sortKey)
+			throws JCException {
+		return new JCEntryVList(context, searchFilter, sortKey);
+	}
+
+	/**
+	 * Typedown form: the list holds the entries in scopeFlags' scope that have any of the
+	 * comparisons' attributes, with the values of attributes.
+	 */
+	public static JCEntryIterator createEntryIterator(JCContext context,
+			String[] comparisons, String[] attributes, int scopeFlags,
+			JCEntryIteratorSortKey sortKey) throws JCException {
+		return new JCEntryVList(context, comparisons, attributes, scopeFlags,
+				sortKey);
+	}
+
+	public native static JCPingInfo ping(JCContext context) throws JCException;
 
 	/**
 	 * inBufferLen is passed apart from the array, so only the first inBufferLen bytes of inBuffer

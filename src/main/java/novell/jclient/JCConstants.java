@@ -1,0 +1,7 @@
+package novell.jclient;
+
+/**
+ * Marker interface that JClient implements.
+ */
+public interface JCConstants {
+}

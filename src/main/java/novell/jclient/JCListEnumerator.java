@@ -1,0 +1,7 @@
+package novell.jclient;
+
+/**
+ * Named by JClient.listToJCListEnumerator, which nothing calls.
+ */
+class JCListEnumerator {
+}
