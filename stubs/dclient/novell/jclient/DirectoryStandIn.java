@@ -388,10 +388,10 @@ final class DirectoryStandIn {
                     add(result, v);
                 break;
             case OPERATION_REMOVE_ATTRIBUTE:
-                if (firstValue(e, v.attributeName) == null)
-                    throw new JCException("no attribute " + v.attributeName + " on " + dn(e));
             case OPERATION_CLEAR_ATTRIBUTE:
-                result.removeIf(x -> x.attributeName.equalsIgnoreCase(v.attributeName));
+                if (!result.removeIf(x -> x.attributeName.equalsIgnoreCase(v.attributeName))
+                    && v.operation == OPERATION_REMOVE_ATTRIBUTE)
+                    throw new JCException("no attribute " + v.attributeName + " on " + dn(e));
                 break;
             case OPERATION_REMOVE_VALUE:
                 if (at < 0)
@@ -1328,8 +1328,9 @@ final class DirectoryStandIn {
             String server) throws JCException {
         Partition p = partition(context);
         heldReplica(p, server);
-        if (p.links.remove(linkName) == null)
+        if (!p.links.containsKey(linkName))
             throw new JCException("no federation link " + linkName);
+        p.links.remove(linkName);
     }
 
     static synchronized void createOrphanPartition(JCContext context, String newPartitionName,
