@@ -1058,9 +1058,17 @@ final class DirectoryStandIn {
         context(context);
         if (classDefs.containsKey(key(name)))
             throw new JCException("class " + name + " is defined already");
-        classDefs.put(key(name), new JCClassDef(name, classDef.flags, classDef.superClasses,
-            classDef.containmentClasses, classDef.mandatoryAttributes,
-            classDef.optionalAttributes, classDef.defaultAcls));
+        classDefs.put(key(name), copy(name, classDef));
+    }
+
+    /** A definition named name with copies of d's lists, so neither side's later changes reach the other. */
+    static JCClassDef copy(String name, JCClassDef d) {
+        return new JCClassDef(name, d.flags, copy(d.superClasses), copy(d.containmentClasses),
+            copy(d.mandatoryAttributes), copy(d.optionalAttributes), copy(d.defaultAcls));
+    }
+
+    static <T> T[] copy(T[] a) {
+        return a == null ? null : a.clone();
     }
 
     /** Merges the lists of def's superclasses, transitively, into expanded. */
@@ -1094,8 +1102,7 @@ final class DirectoryStandIn {
                 out[i] = new JCClassDef(d.name, infoType == INFOTYPE_CLASS_DEF_NAMES ? 0 : d.flags,
                     null, null, null, null, null);
             else
-                out[i] = new JCClassDef(d.name, d.flags, d.superClasses, d.containmentClasses,
-                    d.mandatoryAttributes, d.optionalAttributes, d.defaultAcls);
+                out[i] = copy(d.name, d);
             if (infoType == INFOTYPE_EXPANDED_CLASS_DEFS || infoType == INFOTYPE_FULL_CLASS_DEFS)
                 expand(d, out[i]);
         }
