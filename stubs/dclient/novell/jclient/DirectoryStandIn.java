@@ -373,11 +373,11 @@ final class DirectoryStandIn {
             int at = indexOf(result, v);
             switch (v.operation) {
             case OPERATION_ADD_VALUE:
-                if (at >= 0)
-                    throw new JCException("value " + v + " of " + v.attributeName
-                        + " already present on " + dn(e));
             case OPERATION_ADD_ATTRIBUTE:
             case OPERATION_ADDITIONAL_VALUE:
+                if (at >= 0 && v.operation == OPERATION_ADD_VALUE)
+                    throw new JCException("value " + v + " of " + v.attributeName
+                        + " already present on " + dn(e));
                 if (at < 0)
                     add(result, v);
                 break;
@@ -394,10 +394,10 @@ final class DirectoryStandIn {
                     throw new JCException("no attribute " + v.attributeName + " on " + dn(e));
                 break;
             case OPERATION_REMOVE_VALUE:
-                if (at < 0)
+            case OPERATION_CLEAR_VALUE:
+                if (at < 0 && v.operation == OPERATION_REMOVE_VALUE)
                     throw new JCException("no value " + v + " of " + v.attributeName
                         + " on " + dn(e));
-            case OPERATION_CLEAR_VALUE:
                 if (at >= 0)
                     result.remove(at);
                 break;
