@@ -976,18 +976,25 @@ final class DirectoryStandIn {
 
     // ---- job 14: schema
 
+    /** The definitions of names (null: all, in definition order); an unknown name fails. */
+    static <T> List<T> definitions(Map<String, T> defs, String[] names, String kind)
+            throws JCException {
+        List<T> out = new ArrayList<>();
+        for (String name : names == null ? defs.keySet().toArray(new String[0]) : names) {
+            T def = defs.get(key(name));
+            if (def == null)
+                throw new JCException(kind + " " + name + " is not defined");
+            out.add(def);
+        }
+        return out;
+    }
+
     static JCAttributeDef attributeDef(String name) throws JCException {
-        JCAttributeDef def = attributeDefs.get(key(name));
-        if (def == null)
-            throw new JCException("attribute " + name + " is not defined");
-        return def;
+        return definitions(attributeDefs, new String[] { name }, "attribute").get(0);
     }
 
     static JCClassDef classDef(String name) throws JCException {
-        JCClassDef def = classDefs.get(key(name));
-        if (def == null)
-            throw new JCException("class " + name + " is not defined");
-        return def;
+        return definitions(classDefs, new String[] { name }, "class").get(0);
     }
 
     /** a's names followed by those of b that a lacks. */
@@ -1019,12 +1026,7 @@ final class DirectoryStandIn {
     static synchronized JCAttributeDef[] readAttributeDef(JCContext context, long infoType,
             String[] attributeNames) throws JCException {
         context(context);
-        List<JCAttributeDef> out = new ArrayList<>();
-        if (attributeNames == null)
-            out.addAll(attributeDefs.values());
-        else
-            for (String name : attributeNames)
-                out.add(attributeDef(name));
+        List<JCAttributeDef> out = definitions(attributeDefs, attributeNames, "attribute");
         out.replaceAll(d -> infoType == INFOTYPE_ATTR_DEF_NAMES ? new JCAttributeDef(d.name, 0, 0)
             : new JCAttributeDef(d.name, d.syntax, d.flags));
         return out.toArray(new JCAttributeDef[0]);
@@ -1089,12 +1091,7 @@ final class DirectoryStandIn {
     static synchronized JCClassDef[] readClassDef(JCContext context, long infoType,
             String[] classNames) throws JCException {
         context(context);
-        List<JCClassDef> defs = new ArrayList<>();
-        if (classNames == null)
-            defs.addAll(classDefs.values());
-        else
-            for (String name : classNames)
-                defs.add(classDef(name));
+        List<JCClassDef> defs = definitions(classDefs, classNames, "class");
         JCClassDef[] out = new JCClassDef[defs.size()];
         for (int i = 0; i < out.length; i++) {
             JCClassDef d = defs.get(i);
