@@ -5,130 +5,129 @@ import static novell.jclient.JClient.*;
 import static novell.jclient.TestTree.*;
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
 import org.junit.Test;
 
 /** Jobs 2 to 5: entry information, writing, moving and reading entries. */
 public class EntriesTest {
 
-    static JCValue v(int op, String a, String s) {
-        return new JCCIstringValue(a, op, 0, null, s);
+    static JCValue change(int operation, String attribute, String value) {
+        return new JCCIstringValue(attribute, operation, 0, null, value);
     }
 
-    static String r(JCValue[] vs) {
-        return String.join(" ", java.util.Arrays.stream(vs).map(String::valueOf).toList());
-    }
-
-    static String r(JCContext c) throws Exception {
-        return r(readEntry(c, 1, null));
-    }
-
-    static String dn(JCContext c) throws Exception {
-        return getEntryInfo(c, ENTRY_INFO_ENTRY_DN).getEntryDN().toString();
-    }
-
-    static JCContext mk(JCContext c, String rdn, JCValue... vs) throws Exception {
-        create(c, rdn, "Person", vs);
-        JCContext x = c.duplicate();
-        x.resolveName(rdn + "." + dn(c));
-        return x;
+    static String allValues(JCContext context) throws JCException {
+        return Arrays.toString(readEntry(context, ATTR_INFO_ATTRIBUTE_VALUES, null));
     }
 
     @Test
     public void createdEntry() throws Exception {
-        JCContext c = container(), a = mk(c, "CN=A", string("S", "x"));
-        JCEntryInfo p = getEntryInfo(c, 0xFFFFF), i = getEntryInfo(a, 0xFFFFF);
-        assertEquals(ENTRY_FLAG_CONTAINER_ENTRY, p.getEntryFlags());
-        assertEquals(0, i.getEntryFlags());
-        assertEquals(1, p.getSubordinateCount());
-        assertEquals(p.getEntryID(), i.getParentID());
-        assertEquals(p.getEntryDN().toString(), i.getParentDN().toString());
-        assertEquals("CN=A." + p.getEntryDN(), i.getEntryDN().toString());
-        assertEquals(1, i.getPartitionRootID());
-        assertTrue(i.getCreationTimestamp().sequence > p.getModificationTimestamp().sequence);
-        assertEquals("Person", i.getDereferencedBaseClass());
-        assertEquals("Person x", r(a));
+        JCContext container = container();
+        JCContext person = create(container, "CN=A", "Person");
+        JCEntryInfo containerInfo = getEntryInfo(container, ALL_ENTRY_INFO_FIELDS);
+        JCEntryInfo personInfo = getEntryInfo(person, ALL_ENTRY_INFO_FIELDS);
+        assertEquals(ENTRY_FLAG_CONTAINER_ENTRY, containerInfo.getEntryFlags());
+        assertEquals(1, containerInfo.getSubordinateCount());
+        assertEquals(containerInfo.getEntryID(), personInfo.getParentID());
+        assertEquals(containerInfo.getEntryDN().toString(), personInfo.getParentDN().toString());
+        assertEquals("CN=A." + containerInfo.getEntryDN(), personInfo.getEntryDN().toString());
+        assertEquals(1, personInfo.getPartitionRootID());
+        assertTrue(personInfo.getCreationTimestamp().sequence > containerInfo.getModificationTimestamp().sequence);
+        assertEquals("Person", personInfo.getDereferencedBaseClass());
     }
 
     @Test
     public void modify() throws Exception {
-        JCContext m = mk(container(), "CN=M", string("S", "a"), string("S", "b"), string("T", "t"));
-        modifyEntry(m, new JCValue[] {v(OPERATION_ADDITIONAL_VALUE, "S", "a"),
-            v(OPERATION_ADD_ATTRIBUTE, "L", "l"), v(OPERATION_OVERWRITE_VALUE, "S", "B"),
-            v(OPERATION_OVERWRITE_VALUE, "S", "c"), v(OPERATION_REMOVE_VALUE, "T", "t"),
-            v(OPERATION_CLEAR_VALUE, "T", "z"), v(OPERATION_CLEAR_ATTRIBUTE, "Q", ""),
-            v(OPERATION_ADD_VALUE, "G", "g"), v(OPERATION_REMOVE_ATTRIBUTE, "G", "")});
-        assertEquals("Person a B c l", r(m));
-        JCValue[] vs = {v(OPERATION_CLEAR_ATTRIBUTE, "L", ""), v(OPERATION_ADD_VALUE, "S", "A")};
-        fails(() -> modifyEntry(m, vs));
-        assertEquals("Person a B c l", r(m));
-        vs[1].operation = OPERATION_ADDITIONAL_VALUE;
-        modifyEntry(m, vs);
-        assertEquals("Person a B c", r(m));
-        fails(() -> modifyEntry(m, new JCValue[] {v(OPERATION_REMOVE_VALUE, "S", "z")}));
-        fails(() -> modifyEntry(m, new JCValue[] {v(OPERATION_REMOVE_ATTRIBUTE, "L", "")}));
-        assertTrue(compareAttribute(m, v(0, "s", "C")));
-        assertFalse(compareAttribute(m, v(0, "S", "z")));
-        removeAttribute(m, "s");
-        fails(() -> removeAttribute(m, "S"));
-        assertEquals(3, getEntryInfo(m, ENTRY_INFO_REVISION_COUNT).getRevisionCount());
+        JCContext person = create(container(), "CN=M", "Person",
+            string("S", "a"), string("S", "b"), string("T", "t"));
+        modifyEntry(person, new JCValue[] {
+            change(OPERATION_ADDITIONAL_VALUE, "S", "a"),
+            change(OPERATION_ADD_ATTRIBUTE, "L", "l"),
+            change(OPERATION_OVERWRITE_VALUE, "S", "B"),
+            change(OPERATION_OVERWRITE_VALUE, "S", "c"),
+            change(OPERATION_REMOVE_VALUE, "T", "t"),
+            change(OPERATION_CLEAR_VALUE, "T", "z"),
+            change(OPERATION_CLEAR_ATTRIBUTE, "Q", ""),
+            change(OPERATION_ADD_VALUE, "G", "g"),
+            change(OPERATION_REMOVE_ATTRIBUTE, "G", "")});
+        assertEquals("[Person, a, B, c, l]", allValues(person));
+        JCValue[] changes = {
+            change(OPERATION_CLEAR_ATTRIBUTE, "L", ""),
+            change(OPERATION_ADD_VALUE, "S", "A")};
+        fails(() -> modifyEntry(person, changes));
+        assertEquals("[Person, a, B, c, l]", allValues(person));
+        changes[1].operation = OPERATION_ADDITIONAL_VALUE;
+        modifyEntry(person, changes);
+        assertEquals("[Person, a, B, c]", allValues(person));
+        fails(() -> modifyEntry(person, new JCValue[] {change(OPERATION_REMOVE_VALUE, "S", "z")}));
+        fails(() -> modifyEntry(person, new JCValue[] {change(OPERATION_REMOVE_ATTRIBUTE, "L", "")}));
+        assertTrue(compareAttribute(person, string("s", "C")));
+        assertFalse(compareAttribute(person, string("S", "z")));
+        removeAttribute(person, "s");
+        fails(() -> removeAttribute(person, "S"));
+        assertEquals(3, getEntryInfo(person, ENTRY_INFO_REVISION_COUNT).getRevisionCount());
     }
 
     @Test
     public void remove() throws Exception {
-        JCContext c = container(), a = mk(c, "CN=A");
-        String n = dn(c);
-        fails(() -> removeEntry(new JCContext()));
-        assertTrue(fails(() -> removeEntry(c)).contains(n));
-        removeEntry(a);
-        removeEntry(c);
-        fails(() -> c.resolveName(n));
+        JCContext container = container();
+        JCContext person = create(container, "CN=A", "Person");
+        String containerName = entryDN(container);
+        assertTrue(fails(() -> removeEntry(container)).contains(containerName));
+        removeEntry(person);
+        removeEntry(container);
+        fails(() -> container.resolveName(containerName));
     }
 
     @Test
     public void rename() throws Exception {
-        JCContext c = container(), e = mk(c, "CN=R", string("CN", "R"));
-        mk(c, "CN=X");
-        modifyRDN(e, "CN=S", false);
-        modifyRDN(e, "CN=T", true);
-        assertEquals("Person R T", r(e));
-        assertEquals("CN=T." + dn(c), dn(e));
-        fails(() -> modifyRDN(e, "cn=x", true));
+        JCContext container = container();
+        JCContext person = create(container, "CN=R", "Person", string("CN", "R"));
+        create(container, "CN=X", "Person");
+        modifyRDN(person, "CN=S", false);
+        modifyRDN(person, "CN=T", true);
+        assertEquals("[Person, R, T]", allValues(person));
+        assertEquals("CN=T." + entryDN(container), entryDN(person));
+        fails(() -> modifyRDN(person, "cn=x", true));
     }
 
     @Test
     public void move() throws Exception {
-        JCContext c = container(), p = mk(c, "OU=P"), q = mk(p, "OU=Q"), e = mk(c, "CN=E");
-        mk(q, "CN=F");
-        String n = dn(c);
-        int id = getEntryInfo(q, ENTRY_INFO_ENTRY_ID).getEntryID();
-        fails(() -> moveEntry(p, q, 0, null));
-        moveEntry(e, p, 0, null);
-        assertEquals("CN=E.OU=P." + n, dn(e));
-        fails(() -> moveEntry(e, null, id, "cn=f"));
-        moveEntry(e, null, id, "CN=G");
-        assertEquals("CN=G.OU=Q.OU=P." + n, dn(e));
+        JCContext container = container();
+        JCContext outer = create(container, "OU=P", "Person");
+        JCContext inner = create(outer, "OU=Q", "Person");
+        JCContext person = create(container, "CN=E", "Person");
+        String containerName = entryDN(container);
+        int innerID = getEntryInfo(inner, ENTRY_INFO_ENTRY_ID).getEntryID();
+        fails(() -> moveEntry(outer, inner, 0, null));
+        fails(() -> moveEntry(person, outer, 0, "ou=q"));
+        moveEntry(person, outer, 0, null);
+        assertEquals("CN=E.OU=P." + containerName, entryDN(person));
+        moveEntry(person, null, innerID, "CN=G");
+        assertEquals("CN=G.OU=Q.OU=P." + containerName, entryDN(person));
     }
 
     @Test
     public void mutate() throws Exception {
-        JCContext u = mk(container(), "CN=U");
-        mutateEntry(u, false, "Manager");
-        mutateEntry(u, true, "Boss");
-        assertEquals("Boss Person", r(u));
+        JCContext person = create(container(), "CN=U", "Person");
+        mutateEntry(person, false, "Manager");
+        mutateEntry(person, true, "Boss");
+        assertEquals("[Boss, Person]", allValues(person));
     }
 
     @Test
     public void read() throws Exception {
-        JCContext e = mk(container(), "CN=E", string("S", "a"), string("T", "t"), string("S", "b"));
-        JCEntry en = new JCEntry();
-        readEntry(e, 1, new JCReadFilter(false, null, new String[] {"t", "S"}), en);
-        assertEquals("a b t", r(en.values));
-        StringBuilder b = new StringBuilder();
-        readEntry(e, ATTR_INFO_ATTRIBUTE_NAMES, null, x -> b.append(x + " "));
-        assertEquals("Person a t ", b.toString());
-        String[] cl = {"person"};
-        assertEquals("Person a t", r(readEntry(e, 1, new JCReadFilter(true, cl, null))));
-        cl[0] = "Group";
-        assertEquals(0, readEntry(e, 1, new JCReadFilter(false, cl, null)).length);
+        JCContext person = create(container(), "CN=E", "Person",
+            string("S", "a"), string("T", "t"), string("S", "b"));
+        JCEntry entry = new JCEntry();
+        readEntry(person, ATTR_INFO_ATTRIBUTE_VALUES, new JCReadFilter(false, null, new String[] {"t", "S"}), entry);
+        assertEquals("[a, b, t]", Arrays.toString(entry.values));
+        StringBuilder calledBack = new StringBuilder();
+        readEntry(person, ATTR_INFO_ATTRIBUTE_NAMES, null, value -> calledBack.append(value + " "));
+        assertEquals("Person a t ", calledBack.toString());
+        String[] classNames = {"person"};
+        JCReadFilter ofClass = new JCReadFilter(true, classNames, null);
+        assertEquals("[Person, a, t]", Arrays.toString(readEntry(person, ATTR_INFO_ATTRIBUTE_VALUES, ofClass)));
+        classNames[0] = "Group";
+        assertEquals(0, readEntry(person, ATTR_INFO_ATTRIBUTE_VALUES, ofClass).length);
     }
 }

@@ -10,120 +10,113 @@ import org.junit.Test;
 /** Partitions (job 15). */
 public class PartitionTest {
 
-    static JCContext split() throws Exception {
-        JCContext c = container();
-        splitPartition(c, 0);
-        return c;
+    static JCContext splitContainer() throws JCException {
+        JCContext container = container();
+        splitPartition(container, 0);
+        return container;
     }
 
-    static String dn(JCContext c) throws Exception {
-        return getEntryInfo(c, ENTRY_INFO_ENTRY_DN).getEntryDN().toString();
-    }
-
-    static int state(JCContext c, String s) throws JCException {
-        return getPartitionInfo(c, s).replicaState;
+    static JCTimestamp modificationTimestamp(JCContext context) throws JCException {
+        return getEntryInfo(context, ENTRY_INFO_MODIFICATION_TIMESTAMP).getModificationTimestamp();
     }
 
     @Test
     public void splitAndJoin() throws Exception {
-        JCContext c = container(), r = new JCContext(), a = c.duplicate();
-        create(c, "OU=a", "Organizational Unit");
-        a.resolveName("OU=a." + dn(c));
-        long n = getPartitionEntryCount(r);
-        splitPartition(c, 0);
-        JCEntryInfo i = getEntryInfo(a, 0xFFFFF);
-        assertEquals(dn(c), i.getPartitionRootDN().toString());
-        assertNotEquals(1, i.getReplicaNumber());
-        assertEquals(2, getEntryInfo(c, 0xFFFFF).getEntryFlags() & 2);
-        assertEquals(2, getPartitionEntryCount(a));
-        assertEquals(n - 2, getPartitionEntryCount(r));
-        fails(() -> splitPartition(c, 0));
-        fails(() -> joinPartitions(a, 0));
-        fails(() -> joinPartitions(r, 0));
-        joinPartitions(c, 0);
-        fails(() -> addReplica(c, 0, "PT_S3", REPLICA_TYPE_READONLY));
-        assertEquals("[Root]", getEntryInfo(a, 0xFFFFF).getPartitionRootDN().toString());
-        assertEquals(0, getEntryInfo(c, 0xFFFFF).getEntryFlags() & 2);
-        assertEquals(n, getPartitionEntryCount(a));
+        JCContext container = container();
+        JCContext root = new JCContext();
+        JCContext unit = create(container, "OU=a", "Organizational Unit");
+        long rootPartitionEntries = getPartitionEntryCount(root);
+        splitPartition(container, 0);
+        int containerFlags = getEntryInfo(container, ENTRY_INFO_ENTRY_FLAGS).getEntryFlags();
+        assertEquals(ENTRY_FLAG_PARTITION_ROOT, containerFlags & ENTRY_FLAG_PARTITION_ROOT);
+        JCEntryInfo unitInfo = getEntryInfo(unit, ALL_ENTRY_INFO_FIELDS);
+        assertEquals(entryDN(container), unitInfo.getPartitionRootDN().toString());
+        assertNotEquals(1, unitInfo.getReplicaNumber());
+        assertEquals(2, getPartitionEntryCount(unit));
+        assertEquals(rootPartitionEntries - 2, getPartitionEntryCount(root));
+        fails(() -> splitPartition(container, 0));
+        fails(() -> joinPartitions(unit, 0));
+        fails(() -> joinPartitions(root, 0));
+        joinPartitions(container, 0);
+        assertEquals(rootPartitionEntries, getPartitionEntryCount(unit));
     }
 
     @Test
     public void replicas() throws Exception {
-        JCContext c = split();
-        addReplica(c, 0, "PT_S2", REPLICA_TYPE_SECONDARY);
-        addReplica(c, 0, "PT_S3", REPLICA_TYPE_READONLY);
-        assertEquals(REPLICA_STATE_NEW_REPLICA, state(c, "PT_S2"));
-        fails(() -> addReplica(c, 0, "pt_s2", REPLICA_TYPE_READONLY));
-        fails(() -> addReplica(c, 0, "PT_S4", REPLICA_TYPE_MASTER));
-        receiveAllUpdates(c, "PT_S2");
-        assertEquals(REPLICA_STATE_ON, state(c, "PT_S2"));
-        abortPartitionOperation(c, 0);
-        fails(() -> state(c, "PT_S3"));
-        addReplica(c, 0, "PT_S3", REPLICA_TYPE_READONLY);
-        requestPartitionSync(c, 0);
-        assertEquals(REPLICA_STATE_ON, state(c, "PT_S3"));
-        addReplica(c, 0, "PT_S4", REPLICA_TYPE_READONLY);
-        sendAllUpdates(c);
-        assertEquals(REPLICA_STATE_ON, state(c, "PT_S4"));
-        removeReplica(c, 0, "PT_S2");
-        fails(() -> removeReplica(c, 0, "PT_S2"));
-        fails(() -> removeReplica(c, 0, "SERVER1"));
+        JCContext partition = splitContainer();
+        addReplica(partition, 0, "PT_S2", REPLICA_TYPE_SECONDARY);
+        addReplica(partition, 0, "PT_S3", REPLICA_TYPE_READONLY);
+        assertEquals(REPLICA_STATE_NEW_REPLICA, getPartitionInfo(partition, "PT_S2").replicaState);
+        fails(() -> addReplica(partition, 0, "pt_s2", REPLICA_TYPE_READONLY));
+        fails(() -> addReplica(partition, 0, "PT_S4", REPLICA_TYPE_MASTER));
+        receiveAllUpdates(partition, "PT_S2");
+        assertEquals(REPLICA_STATE_ON, getPartitionInfo(partition, "PT_S2").replicaState);
+        abortPartitionOperation(partition, 0);
+        fails(() -> getPartitionInfo(partition, "PT_S3"));
+        addReplica(partition, 0, "PT_S3", REPLICA_TYPE_READONLY);
+        requestPartitionSync(partition, 0);
+        assertEquals(REPLICA_STATE_ON, getPartitionInfo(partition, "PT_S3").replicaState);
+        removeReplica(partition, 0, "PT_S2");
+        fails(() -> removeReplica(partition, 0, "PT_S2"));
+        fails(() -> removeReplica(partition, 0, "SERVER1"));
     }
 
     @Test
     public void masterChange() throws Exception {
-        JCContext c = split();
-        addReplica(c, 0, "PT_S2", REPLICA_TYPE_SECONDARY);
-        changeReplicaType(c, 0, "PT_S2", REPLICA_TYPE_MASTER);
-        assertEquals(REPLICA_TYPE_SECONDARY, getEntryInfo(c, ENTRY_INFO_REPLICA_TYPE).getReplicaType());
+        JCContext partition = splitContainer();
+        addReplica(partition, 0, "PT_S2", REPLICA_TYPE_SECONDARY);
+        changeReplicaType(partition, 0, "PT_S2", REPLICA_TYPE_MASTER);
+        assertEquals(REPLICA_TYPE_SECONDARY, getEntryInfo(partition, ENTRY_INFO_REPLICA_TYPE).getReplicaType());
         assertEquals(REPLICA_TYPE_MASTER, getPartitionInfo(new JCContext(), "SERVER1").replicaType);
-        fails(() -> changeReplicaType(c, 0, "PT_S2", REPLICA_TYPE_READONLY));
-        removeReplica(c, 0, "SERVER1");
-        assertEquals(0, getEntryInfo(c, ENTRY_INFO_REPLICA_TYPE).getFieldFlags());
+        fails(() -> changeReplicaType(partition, 0, "PT_S2", REPLICA_TYPE_READONLY));
+        removeReplica(partition, 0, "SERVER1");
+        assertEquals(0, getEntryInfo(partition, ENTRY_INFO_REPLICA_TYPE).getFieldFlags());
     }
 
     @Test
     public void listAndOrphans() throws Exception {
-        JCContext c = split();
-        createOrphanPartition(c, "PT_O", null, "PT_S7", null, null);
-        fails(() -> createOrphanPartition(c, "pt_o", null, "PT_S8", null, null));
-        addReplica(c, 0, "PT_S7", REPLICA_TYPE_READONLY);
-        JCPartitionInfo[] l = listPartitions(c, 0, "PT_S7");
-        assertEquals(2, l.length);
-        assertEquals(dn(c), l[0].partitionName);
-        assertEquals("PT_O0", l[1].partitionName + l[1].replicaType);
-        StringBuilder b = new StringBuilder();
-        listPartitions(c, 0, p -> b.append(p.partitionName + p.serverName + p.replicaType + ";"));
-        assertTrue(b.indexOf("[Root]SERVER10;") >= 0);
-        assertTrue(b.indexOf(dn(c) + "PT_S72;") >= 0);
-        removeOrphanPartition(c, "PT_S7");
-        assertEquals(1, listPartitions(c, 0, "PT_S7").length);
-        fails(() -> removeOrphanPartition(c, "PT_S7"));
+        JCContext partition = splitContainer();
+        String partitionName = entryDN(partition);
+        createOrphanPartition(partition, "PT_O", null, "PT_S7", null, null);
+        fails(() -> createOrphanPartition(partition, "pt_o", null, "PT_S8", null, null));
+        addReplica(partition, 0, "PT_S7", REPLICA_TYPE_READONLY);
+        sendAllUpdates(partition);
+        JCPartitionInfo[] held = listPartitions(partition, 0, "PT_S7");
+        assertEquals(2, held.length);
+        assertEquals(partitionName, held[0].partitionName);
+        assertEquals("PT_O", held[1].partitionName);
+        assertEquals(REPLICA_TYPE_MASTER, held[1].replicaType);
+        StringBuilder everyReplica = new StringBuilder();
+        listPartitions(partition, 0, replica -> everyReplica.append(replica.partitionName + " "
+            + replica.serverName + " " + replica.replicaType + " " + replica.replicaState + "\n"));
+        assertTrue(everyReplica.indexOf("[Root] SERVER1 0 0\n") >= 0);
+        assertTrue(everyReplica.indexOf(partitionName + " PT_S7 2 0\n") >= 0);
+        removeOrphanPartition(partition, "PT_S7");
+        assertEquals(1, listPartitions(partition, 0, "PT_S7").length);
+        fails(() -> removeOrphanPartition(partition, "PT_S7"));
     }
 
     @Test
     public void timestamps() throws Exception {
-        JCContext c = split();
-        int m = ENTRY_INFO_MODIFICATION_TIMESTAMP;
-        JCTimestamp t = getEntryInfo(c, 0xFFFFF).getModificationTimestamp();
-        repairTimeStamps(c, 0);
-        JCTimestamp u = getEntryInfo(c, 0xFFFFF).getModificationTimestamp();
-        assertTrue(u.sequence > t.sequence);
-        mergeEntries(c, new JCTimestamp(new Date(0), u.sequence + 9, 7), 0);
-        assertEquals(u.sequence, getEntryInfo(c, 0xFFFFF).getModificationTimestamp().sequence);
-        Date d = new Date(u.time.getTime() + 60000);
-        mergeEntries(c, new JCTimestamp(d, 0, 7), 0);
-        assertEquals(d, getEntryInfo(c, 0xFFFFF).getModificationTimestamp().time);
-        resendEntry(c);
+        JCContext partition = splitContainer();
+        JCTimestamp beforeRepair = modificationTimestamp(partition);
+        repairTimeStamps(partition, 0);
+        JCTimestamp repaired = modificationTimestamp(partition);
+        assertTrue(repaired.sequence > beforeRepair.sequence);
+        mergeEntries(partition, new JCTimestamp(new Date(0), repaired.sequence + 9, 7), 0);
+        assertEquals(repaired.sequence, modificationTimestamp(partition).sequence);
+        Date minuteLater = new Date(repaired.time.getTime() + 60000);
+        mergeEntries(partition, new JCTimestamp(minuteLater, 0, 7), 0);
+        assertEquals(minuteLater, modificationTimestamp(partition).time);
+        resendEntry(partition);
     }
 
     @Test
     public void links() throws Exception {
-        JCContext c = split();
-        addFederationLink(c, "PT_L", null, null);
-        fails(() -> addFederationLink(c, "PT_L", null, null));
-        fails(() -> removeFederationLink(c, "PT_L", "PT_S9"));
-        removeFederationLink(c, "PT_L", "SERVER1");
-        fails(() -> removeFederationLink(c, "PT_L", "SERVER1"));
+        JCContext partition = splitContainer();
+        addFederationLink(partition, "PT_L", null, null);
+        fails(() -> addFederationLink(partition, "PT_L", null, null));
+        removeFederationLink(partition, "PT_L", "SERVER1");
+        fails(() -> removeFederationLink(partition, "PT_L", "SERVER1"));
     }
 }

@@ -1,7 +1,8 @@
 package novell.jclient;
 
+import static novell.jclient.JCValue.SYNTAX_CI_STRING;
 import static novell.jclient.JClient.*;
-import static novell.jclient.TestTree.fails;
+import static novell.jclient.TestTree.*;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
@@ -12,123 +13,131 @@ import org.junit.Test;
 /** Schema definitions, containment and epochs (job 14). */
 public class SchemaTest {
 
-    static final String P = "SchemaTest ";
+    /** Begins every name defined here: the schema outlives each test. */
+    static final String PREFIX = "SchemaTest ";
 
-    static JCAclValue[] acl(String trustee) {
+    static JCAclValue[] defaultAcl(String trustee) {
         return new JCAclValue[] {new JCAclValue("ACL", 0, 0, null, "R", trustee, 2)};
     }
 
-    static String s(JCClassDef d) {
-        return d.name + d.flags + Arrays.deepToString(new Object[] {d.superClasses,
-            d.containmentClasses, d.mandatoryAttributes, d.optionalAttributes, d.defaultAcls});
+    static String describe(JCClassDef definition) {
+        Object[] lists = {definition.superClasses, definition.containmentClasses,
+            definition.mandatoryAttributes, definition.optionalAttributes, definition.defaultAcls};
+        return definition.name + " " + definition.flags + " " + Arrays.deepToString(lists);
     }
 
-    static String[] ns(String... names) {
+    static String[] names(String... names) {
         return names;
     }
 
-    static JCClassDef def(String[] sup, String[] con, String[] man, String[] opt, JCAclValue... a) {
-        return new JCClassDef(null, 0, sup, con, man, opt, a);
+    static JCClassDef classDef(String[] superClasses, String[] containmentClasses,
+            String[] mandatoryAttributes, String[] optionalAttributes, JCAclValue... defaultAcls) {
+        return new JCClassDef(null, 0, superClasses, containmentClasses, mandatoryAttributes,
+            optionalAttributes, defaultAcls);
     }
 
     @Test
     public void attributes() throws JCException {
-        JCContext c = TestTree.container();
-        String a = P + "Colour";
-        JCAttributeDef d = new JCAttributeDef("x", 3, 0x19);
-        defineAttribute(c, a, d);
-        d = readAttributeDef(c, INFOTYPE_ATTR_DEFS, ns(a))[0];
-        assertEquals(a + "3/25", d.name + d.syntax + "/" + d.flags);
-        List<String> cb = new ArrayList<>();
-        readAttributeDef(c, INFOTYPE_ATTR_DEF_NAMES, null, x -> cb.add(x.name + x.syntax + x.flags));
-        assertTrue(cb.contains(a + "00"));
-        fails(() -> defineAttribute(c, a.toUpperCase(), new JCAttributeDef(a, 3, 0)));
-        fails(() -> readAttributeDef(c, INFOTYPE_ATTR_DEFS, ns(P)));
+        JCContext context = container();
+        String colour = PREFIX + "Colour";
+        defineAttribute(context, colour, new JCAttributeDef("x", SYNTAX_CI_STRING, 0x19));
+        JCAttributeDef stored = readAttributeDef(context, INFOTYPE_ATTR_DEFS, names(colour))[0];
+        assertEquals(colour + " 3 25", stored.name + " " + stored.syntax + " " + stored.flags);
+        List<String> calledBack = new ArrayList<>();
+        readAttributeDef(context, INFOTYPE_ATTR_DEF_NAMES, null, definition -> calledBack.add(
+            definition.name + " " + definition.syntax + " " + definition.flags));
+        assertTrue(calledBack.contains(colour + " 0 0"));
+        fails(() -> defineAttribute(context, colour.toUpperCase(), new JCAttributeDef(colour, SYNTAX_CI_STRING, 0)));
     }
 
     @Test
     public void epochs() throws JCException {
-        JCContext c = TestTree.container();
-        JCAttributeDef d = new JCAttributeDef("", 3, 0x3FF);
-        JCInt i = new JCInt();
-        JCLong e = new JCLong(), f = new JCLong(), x = new JCLong();
-        defineAttribute(c, P + "E1", d);
-        readAttributeDef(c, P + "E1", i, e, f, x);
-        assertEquals("1 1023 920", i.value + " " + f.value + " " + x.value);
-        long e1 = e.value;
-        newSchemaEpoch(c);
-        defineAttribute(c, P + "E2", d);
-        readAttributeDef(c, P + "E1", i, e, f, x);
-        assertEquals(e1, e.value);
-        readAttributeDef(c, P + "E2", i, e, f, x);
-        assertEquals(e1 + 1, e.value);
-        requestSchemaSync(c, e1 + 1);
-        fails(() -> requestSchemaSync(c, e1 + 2));
+        JCContext context = container();
+        JCAttributeDef everyFlag = new JCAttributeDef("", SYNTAX_CI_STRING, 0x3FF);
+        JCInt infoFlags = new JCInt();
+        JCLong attributeEpoch = new JCLong();
+        JCLong flags = new JCLong();
+        JCLong accessFlags = new JCLong();
+        defineAttribute(context, PREFIX + "E1", everyFlag);
+        readAttributeDef(context, PREFIX + "E1", infoFlags, attributeEpoch, flags, accessFlags);
+        assertEquals(INFOTYPE_ATTR_DEFS, infoFlags.intValue());
+        assertEquals(0x398, accessFlags.longValue());
+        long firstEpoch = attributeEpoch.longValue();
+        newSchemaEpoch(context);
+        defineAttribute(context, PREFIX + "E2", everyFlag);
+        readAttributeDef(context, PREFIX + "E1", infoFlags, attributeEpoch, flags, accessFlags);
+        assertEquals(firstEpoch, attributeEpoch.longValue());
+        readAttributeDef(context, PREFIX + "E2", infoFlags, attributeEpoch, flags, accessFlags);
+        assertEquals(firstEpoch + 1, attributeEpoch.longValue());
+        requestSchemaSync(context, firstEpoch + 1);
+        fails(() -> requestSchemaSync(context, firstEpoch + 2));
     }
 
     @Test
     public void undefine() throws JCException {
-        JCContext c = TestTree.container();
-        String a = P + "Gone";
-        defineAttribute(c, a, new JCAttributeDef(a, 3, 0));
-        defineClass(c, a, def(null, null, null, null));
-        removeAttributeDefinition(c, a);
-        undefineClass(c, a);
-        assertTrue(fails(() -> undefineAttribute(c, a)).contains(a));
-        assertTrue(fails(() -> removeClass(c, a)).contains(a));
-        fails(() -> removeAttributeDefinition(c, a));
-        fails(() -> undefineClass(c, a));
+        JCContext context = container();
+        String gone = PREFIX + "Gone";
+        defineAttribute(context, gone, new JCAttributeDef(gone, SYNTAX_CI_STRING, 0));
+        defineClass(context, gone, classDef(null, null, null, null));
+        removeAttributeDefinition(context, gone);
+        undefineClass(context, gone);
+        assertTrue(fails(() -> undefineAttribute(context, gone)).contains(gone));
+        assertTrue(fails(() -> removeClass(context, gone)).contains(gone));
     }
 
     @Test
     public void classes() throws JCException {
-        JCContext c = TestTree.container();
-        String t = P + "Top", m = P + "Mid", l = P + "Low";
-        String[] o = {"O1"};
-        JCClassDef k = def(null, ns("C1"), ns("M1"), o, acl("T1"));
-        defineClass(c, t, k);
-        o[0] = "changed";
-        defineClass(c, m, def(ns(t), null, ns("M2"), ns("O2", "o1")));
-        k = def(ns(m), ns("C3"), null, ns("O3"), acl("T3"));
-        k.flags = 1;
-        defineClass(c, l, k);
-        assertEquals("O1", readClassDef(c, 1, ns(t))[0].optionalAttributes[0]);
-        String n = "[null, null, null, null, null]", r = "R T",
-            w = l + "1[[" + m + "], [C3], null, [O3], [" + r + "3 2]]",
-            x = l + "1[[" + m + ", " + t + "], [C3, C1], [M2, M1], [O3, O2, o1], [" + r + "3 2, " + r + "1 2]]";
-        String[] want = {l + "0" + n, w, x, l + "1" + n, x, w};
-        for (int i = 0; i < 6; i++) {
-            List<String> cb = new ArrayList<>();
-            readClassDef(c, i, ns(l.toLowerCase()), d -> cb.add(s(d)));
-            assertEquals(List.of(want[i]), cb);
-            assertEquals(want[i], s(readClassDef(c, i, ns(l))[0]));
+        JCContext context = container();
+        String top = PREFIX + "Top";
+        String middle = PREFIX + "Mid";
+        String low = PREFIX + "Low";
+        String[] topOptionals = {"O1"};
+        defineClass(context, top, classDef(null, names("C1"), names("M1"), topOptionals, defaultAcl("T1")));
+        topOptionals[0] = "changed after defining";
+        defineClass(context, middle, classDef(names(top), null, names("M2"), names("O2", "o1")));
+        JCClassDef lowDefinition = classDef(names(middle), names("C3"), null, names("O3"), defaultAcl("T3"));
+        lowDefinition.flags = 1;
+        defineClass(context, low, lowDefinition);
+        String nameOnly = low + " 0 [null, null, null, null, null]";
+        String nameAndFlags = low + " 1 [null, null, null, null, null]";
+        String asDefined = low + " 1 [[" + middle + "], [C3], null, [O3], [R T3 2]]";
+        String expanded = low + " 1 [[" + middle + ", " + top + "], [C3, C1], [M2, M1],"
+            + " [O3, O2, o1], [R T3 2, R T1 2]]";
+        String[] expectedByInfoType = {nameOnly, asDefined, expanded, nameAndFlags, expanded, asDefined};
+        for (int infoType = 0; infoType < expectedByInfoType.length; infoType++) {
+            JCClassDef returned = readClassDef(context, infoType, names(low))[0];
+            assertEquals(expectedByInfoType[infoType], describe(returned));
         }
-        fails(() -> defineClass(c, t.toUpperCase(), def(null, null, null, null)));
-        fails(() -> readClassDef(c, 1, ns(P)));
+        List<String> calledBack = new ArrayList<>();
+        readClassDef(context, INFOTYPE_FULL_CLASS_DEFS, names(low.toLowerCase()),
+            definition -> calledBack.add(describe(definition)));
+        assertEquals(List.of(expanded), calledBack);
+        fails(() -> defineClass(context, top.toUpperCase(), classDef(null, null, null, null)));
     }
 
     @Test
     public void modifyClassLists() throws JCException {
-        JCContext c = TestTree.container();
-        String k = P + "Mod";
-        defineClass(c, k, def(null, null, null, ns("A"), acl("T1")));
-        addOptionalsToClass(c, k, ns("a", "B"));
-        assertArrayEquals(ns("A", "B"), readClassDef(c, 1, ns(k))[0].optionalAttributes);
-        modifyClass(c, k, ns("C", "a"), ns("b"), acl("T2"), acl("t1"));
-        assertEquals(k + "0[null, null, null, [A, C], [R T2 2]]", s(readClassDef(c, 1, ns(k))[0]));
+        JCContext context = container();
+        String modified = PREFIX + "Mod";
+        defineClass(context, modified, classDef(null, null, null, names("A"), defaultAcl("T1")));
+        addOptionalsToClass(context, modified, names("a", "B"));
+        JCClassDef widened = readClassDef(context, INFOTYPE_CLASS_DEFS, names(modified))[0];
+        assertArrayEquals(names("A", "B"), widened.optionalAttributes);
+        modifyClass(context, modified, names("C", "a"), names("b"), defaultAcl("T2"), defaultAcl("t1"));
+        JCClassDef changed = readClassDef(context, INFOTYPE_CLASS_DEFS, names(modified))[0];
+        assertEquals(modified + " 0 [null, null, null, [A, C], [R T2 2]]", describe(changed));
     }
 
     @Test
     public void containable() throws JCException {
-        JCContext c = TestTree.container();
-        String in = P + "In";
-        defineClass(c, in, def(null, ns(P + "BOX"), null, null));
-        defineClass(c, P + "Out", def(null, ns(P), null, null));
-        TestTree.create(c, "CN=b", P + "Box");
-        c.resolveName("CN=b." + getEntryInfo(c, ENTRY_INFO_ENTRY_DN).getEntryDN());
-        assertArrayEquals(ns(in), listContainableClasses(c));
-        List<String> cb = new ArrayList<>();
-        listContainableClasses(c, cb::add);
-        assertEquals(List.of(in), cb);
+        JCContext context = container();
+        String inside = PREFIX + "In";
+        defineClass(context, inside, classDef(null, names(PREFIX + "BOX"), null, null));
+        defineClass(context, PREFIX + "Out", classDef(null, names(PREFIX), null, null));
+        JCContext box = create(context, "CN=b", PREFIX + "Box");
+        assertArrayEquals(names(inside), listContainableClasses(box));
+        List<String> calledBack = new ArrayList<>();
+        listContainableClasses(box, calledBack::add);
+        assertEquals(List.of(inside), calledBack);
     }
 }

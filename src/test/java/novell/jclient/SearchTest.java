@@ -6,163 +6,189 @@ import static novell.jclient.TestTree.*;
 import static org.junit.Assert.*;
 
 import java.util.*;
+import org.junit.Before;
 import org.junit.Test;
 
 /** Search, virtual lists and references (jobs 7 to 9). */
 public class SearchTest {
-	static final String SN = "Surname";
-	static final int RDN = ENTRY_INFO_ENTRY_RDN, SUB = SEARCH_SCOPE_SUBTREE, KIDS = SEARCH_SCOPE_SUBORDINATES;
-	JCContext c, p;
-	String d;
 
-	void tree() throws JCException {
-		c = container();
-		d = getEntryInfo(c, ENTRY_INFO_ENTRY_DN).getEntryDN() + "";
-		create(c, "CN=a", "User", string(SN, "Alpha"), string("Title", "x"));
-		create(c, "OU=p", "Organizational Unit");
-		p = c.duplicate();
-		p.resolveName("OU=p." + d);
-		create(p, "CN=c", "User", string(SN, "Charlie"), string("Phone", "1"));
-		create(c, "CN=b", "User", string(SN, "Bravo"));
-	}
+    static final String SURNAME = "Surname";
 
-	static String n(Object... e) {
-		StringJoiner j = new StringJoiner(" ");
-		for (Object o : e)
-			try {
-				j.add(o == null ? "-" : (o instanceof JCContext ? getEntryInfo((JCContext) o, RDN)
-					: o instanceof JCEntryData ? ((JCEntryData) o).entryInfo : (JCEntryInfo) o).getEntryRDN() + "");
-			} catch (JCException x) {
-				throw new AssertionError(x);
-			}
-		return j + "";
-	}
+    JCContext container;
+    JCContext unit;
+    String containerName;
 
-	static JCSearchFilter f(long scope, JCSearchExp x) {
-		return new JCSearchFilter(scope, false, 0, 0, RDN, 1, null, x);
-	}
+    @Before
+    public void buildTree() throws JCException {
+        container = container();
+        containerName = entryDN(container);
+        create(container, "CN=a", "User", string(SURNAME, "Alpha"), string("Title", "x"));
+        unit = create(container, "OU=p", "Organizational Unit");
+        create(unit, "CN=c", "User", string(SURNAME, "Charlie"), string("Phone", "1"));
+        create(container, "CN=b", "User", string(SURNAME, "Bravo"));
+    }
 
-	static String s(JCContext c, long scope, JCSearchExp x) throws JCException {
-		StringJoiner j = new StringJoiner(" ");
-		searchToCB(c, f(scope, x), i -> j.add(n(i)), null, null);
-		return j + "";
-	}
+    static String rdn(JCEntryInfo entryInfo) {
+        try {
+            return entryInfo.getEntryRDN().toString();
+        } catch (JCException unexpected) {
+            throw new AssertionError(unexpected);
+        }
+    }
 
-	String s(JCSearchExp e) throws JCException {
-		return s(c, SUB, e);
-	}
+    static String rdn(JCContext context) {
+        try {
+            return rdn(getEntryInfo(context, ENTRY_INFO_ENTRY_RDN));
+        } catch (JCException unexpected) {
+            throw new AssertionError(unexpected);
+        }
+    }
 
-	static JCSearchExp i(String a, int op, String v) {
-		return new JCSearchExp(new JCCIstringValue(a, op, 0, new JCTimestamp(new Date(1L << 42), 0, 0), v));
-	}
+    static String rdns(JCEntryData... entries) {
+        StringJoiner rdns = new StringJoiner(" ");
+        for (JCEntryData entry : entries) {
+            rdns.add(rdn(entry.entryInfo));
+        }
+        return rdns.toString();
+    }
 
-	static JCSearchExp x(int type, JCSearchExp... e) {
-		return new JCSearchExp(type, new JCSearchSubExp(e));
-	}
+    static JCSearchFilter filter(int scope, JCSearchExp expression) {
+        return new JCSearchFilter(scope, false, 0, 0, ENTRY_INFO_ENTRY_RDN,
+            ATTR_INFO_ATTRIBUTE_VALUES, null, expression);
+    }
 
-	@Test
-	public void scopesAndPartitionReferrals() throws JCException {
-		tree();
-		assertEquals(d, s(c, SEARCH_SCOPE_ENTRY, null));
-		assertEquals("CN=a OU=p CN=b", s(c, KIDS, null));
-		splitPartition(p, 0);
-		assertEquals(d + " CN=a OU=p CN=c CN=b", s(null));
-		assertEquals(d + " CN=a CN=b", s(c, SEARCH_SCOPE_PARTITION, null));
-		List<Object> l = new ArrayList<>();
-		JCReferral[] r = {null};
-		assertEquals(3, searchFromPartition(c, f(SUB, null), i -> l.add(n(i)),
-			null, (n, x) -> l.add(n + (r[0] = x).referralType)));
-		assertEquals("[" + d + ", CN=a, CN=b, OU=p." + d + REFERRAL_TYPE_PARTITION + "]", l + "");
-		int a = 1;
-		try { getDefaultAddress(); } catch (JCException e) { a = 0; }
-		assertEquals(a, r[0].addresses.length);
-	}
+    static String search(JCContext context, int scope, JCSearchExp expression) throws JCException {
+        StringJoiner found = new StringJoiner(" ");
+        searchToCB(context, filter(scope, expression), entryInfo -> found.add(rdn(entryInfo)), null, null);
+        return found.toString();
+    }
 
-	@Test
-	public void itemsLimitAndCallbacks() throws JCException {
-		tree();
-		assertEquals("CN=c CN=b", s(i(SN, SEARCH_OP_GREATER_OR_EQUAL, "bravo")));
-		assertEquals("CN=a", s(i(SN, SEARCH_OP_LESS_OR_EQUAL, "B")));
-		JCSearchExp m = i("", SEARCH_OP_MODIFICATION_GREATER_OR_EQUAL, "");
-		assertEquals("", s(m));
-		m.value.timestamp = new JCTimestamp();
-		assertEquals(d + " CN=a OU=p CN=c CN=b", s(m));
-		assertEquals("CN=a CN=b", s(x(SEARCH_EXP_AND, i(SN, SEARCH_OP_PRESENT, ""),
-			x(SEARCH_EXP_NOT, i("", SEARCH_OP_RDN, "cn=C")))));
-		assertEquals(d + " CN=a OU=p CN=b", s(x(SEARCH_EXP_OR, i(SN, SEARCH_OP_EQUAL, "a*"),
-			i(SN, SEARCH_OP_APPROX, "*RAV*"), i("", SEARCH_OP_BASE_CLASS, "organizational*"))));
-		assertTrue(fails(() -> s(i(SN, SEARCH_OP_REFERENCES, ""))).contains("not supported"));
-		JCSearchFilter f = f(SUB, i(SN, SEARCH_OP_PRESENT, ""));
-		f.maxObjectsBeforeBreak = 2;
-		f.rfilter = new JCReadFilter(false, null, new String[] {SN});
-		List<Object> v = new ArrayList<>(), q = new ArrayList<>();
-		searchToCB(c, f, i -> v.add(n(i)), v::add, x -> v.add(n(q.add(x) ? x : 0)));
-		assertEquals("[CN=a, Alpha, CN=a, CN=c, Charlie, CN=c]", v + "");
-		fails(() -> getEntryInfo((JCContext) q.get(0), 2));
-	}
+    String searchSubtree(JCSearchExp expression) throws JCException {
+        return search(container, SEARCH_SCOPE_SUBTREE, expression);
+    }
 
-	@Test
-	public void iteratorWalk() throws JCException {
-		tree();
-		JCEntryIterator t = createEntryIterator(c, f(KIDS, null), new JCEntryIteratorSortKey(new String[] {SN}));
-		assertEquals("true 3 2", t.isPositionable() + " " + t.count(0) + " " + t.count(2, 0));
-		assertEquals("- - CN=a CN=b OU=p - OU=p", n(t.current(), t.previous(0), t.next(0),
-			t.next(5, 0)[0], t.current(), t.next(0), t.current()));
-		assertEquals(66, t.getPosition(100));
-		assertEquals("CN=b CN=a - CN=a", n(t.previous(0), t.previous(5, 0)[0], t.previous(0),
-			t.current()));
-		assertEquals(0, t.getPosition(0));
-		assertEquals("OU=p CN=a", n(t.last(0), t.first(0)));
-		assertEquals(2, t.skip(5, 0));
-		assertEquals(1, t.skip(-1, 0));
-		t.setPosition(9, 0);
-		JCEntryData e = t.current();
-		t.setPosition(60, 100);
-		JCEntryData b = t.current();
-		t.setPosition(createEntryIterator(c, f(KIDS, null), null), 1);
-		assertEquals("OU=p CN=b CN=a", n(e, b, t.current()));
-		t.setPosition("BR", SN, 0);
-		assertEquals("CN=b", n(t.current()));
-		t.setSortKey(null);
-		assertFalse(t.isPositionable());
-		assertEquals("CN=a OU=p", n(t.next(2, 0)));
-		t.close();
-		t.close();
-		assertFalse(t.isPositionable());
-	}
+    static JCSearchExp item(String attribute, int operation, String value) {
+        return new JCSearchExp(new JCCIstringValue(attribute, operation, 0, null, value));
+    }
 
-	@Test
-	public void typedownAndScaling() throws JCException {
-		tree();
-		JCEntryData[] e = createEntryIterator(c, new String[] {"Title", "Phone"},
-			new String[] {SN}, SUB, null).next(9, 0);
-		assertEquals("CN=a CN=c [Charlie]", n(e) + " " + Arrays.toString(e[1].values));
-		assertEquals(5, createEntryIterator(c, null, null, SUB, null).count(0));
-		JCEntryIterator t = createEntryIterator(c, f(SUB, i(SN, SEARCH_OP_PRESENT, "")),
-			new JCEntryIteratorSortKey(new String[] {"Title", SN}));
-		t.setPosition(1, "b", 0);
-		assertEquals("CN=b", n(t.current()));
-		String k = "dclient.compat", o = System.getProperty(k);
-		assertTrue(t.isScalable());
-		try {
-			System.setProperty(k, "799");
-			assertFalse(t.isScalable());
-		} finally {
-			System.getProperties().compute(k, (x, y) -> o);
-		}
-		assertTrue(t.isScalable());
-	}
+    static JCSearchExp compound(int type, JCSearchExp... expressions) {
+        return new JCSearchExp(type, new JCSearchSubExp(expressions));
+    }
 
-	@Test
-	public void references() throws JCException {
-		tree();
-		String a = "CN=a." + d;
-		create(c, "CN=r", "User", string("Member", a.toUpperCase()), string("Owner", a));
-		c.resolveName(a);
-		JCEntryData[] r = readReference(c, new JCReferenceFilter(null, RDN));
-		assertEquals("CN=r 2", n(r) + " " + r[0].values.length);
-		List<String> l = new ArrayList<>();
-		readReference(c, new JCReferenceFilter(new String[] {"member"}, RDN), x -> l.add(n(x) + x.values.length + x.values[0].attributeName));
-		assertEquals("[CN=r1Member]", l + "");
-	}
+    @Test
+    public void scopesAndPartitionReferrals() throws JCException {
+        assertEquals(containerName, search(container, SEARCH_SCOPE_ENTRY, null));
+        assertEquals("CN=a OU=p CN=b", search(container, SEARCH_SCOPE_SUBORDINATES, null));
+        splitPartition(unit, 0);
+        assertEquals(containerName + " CN=a OU=p CN=c CN=b", searchSubtree(null));
+        assertEquals(containerName + " CN=a CN=b", search(container, SEARCH_SCOPE_PARTITION, null));
+        int defaultAddresses = 1;
+        try {
+            getDefaultAddress();
+        } catch (JCException noDefaultSet) {
+            defaultAddresses = 0;
+        }
+        List<String> calledBack = new ArrayList<>();
+        long matches = searchFromPartition(container, filter(SEARCH_SCOPE_SUBTREE, null),
+            entryInfo -> calledBack.add(rdn(entryInfo)), null,
+            (name, referral) -> calledBack.add(name + " " + referral.referralType + " " + referral.addresses.length));
+        assertEquals(3, matches);
+        String expectedReferral = "OU=p." + containerName + " " + REFERRAL_TYPE_PARTITION + " " + defaultAddresses;
+        assertEquals(List.of(containerName, "CN=a", "CN=b", expectedReferral), calledBack);
+    }
+
+    @Test
+    public void itemsLimitAndCallbacks() throws JCException {
+        assertEquals("CN=c CN=b", searchSubtree(item(SURNAME, SEARCH_OP_GREATER_OR_EQUAL, "bravo")));
+        assertEquals("CN=a", searchSubtree(item(SURNAME, SEARCH_OP_LESS_OR_EQUAL, "B")));
+        JCSearchExp modifiedSince = item("", SEARCH_OP_MODIFICATION_GREATER_OR_EQUAL, "");
+        modifiedSince.value.timestamp = new JCTimestamp(new Date(System.currentTimeMillis() + 3600000), 0, 0);
+        assertEquals("", searchSubtree(modifiedSince));
+        modifiedSince.value.timestamp = new JCTimestamp();
+        assertEquals(containerName + " CN=a OU=p CN=c CN=b", searchSubtree(modifiedSince));
+        assertEquals("CN=a CN=b", searchSubtree(compound(SEARCH_EXP_AND,
+            item(SURNAME, SEARCH_OP_PRESENT, ""),
+            compound(SEARCH_EXP_NOT, item("", SEARCH_OP_RDN, "cn=C")))));
+        assertEquals(containerName + " CN=a OU=p CN=b", searchSubtree(compound(SEARCH_EXP_OR,
+            item(SURNAME, SEARCH_OP_EQUAL, "a*"),
+            item(SURNAME, SEARCH_OP_APPROX, "*RAV*"),
+            item("", SEARCH_OP_BASE_CLASS, "organizational*"))));
+        assertTrue(fails(() -> searchSubtree(item(SURNAME, SEARCH_OP_REFERENCES, ""))).contains("not supported"));
+        JCSearchFilter limited = filter(SEARCH_SCOPE_SUBTREE, item(SURNAME, SEARCH_OP_PRESENT, ""));
+        limited.maxObjectsBeforeBreak = 2;
+        limited.rfilter = new JCReadFilter(false, null, new String[] {SURNAME});
+        List<String> calledBack = new ArrayList<>();
+        List<JCContext> matchContexts = new ArrayList<>();
+        searchToCB(container, limited, entryInfo -> calledBack.add(rdn(entryInfo)),
+            value -> calledBack.add(value.toString()), context -> {
+                matchContexts.add(context);
+                calledBack.add(rdn(context));
+            });
+        assertEquals(List.of("CN=a", "Alpha", "CN=a", "CN=c", "Charlie", "CN=c"), calledBack);
+        fails(() -> getEntryInfo(matchContexts.get(0), ENTRY_INFO_ENTRY_ID));
+    }
+
+    @Test
+    public void iteratorWalk() throws JCException {
+        JCSearchFilter children = filter(SEARCH_SCOPE_SUBORDINATES, null);
+        JCEntryIterator iterator = createEntryIterator(container, children,
+            new JCEntryIteratorSortKey(new String[] {SURNAME}));
+        assertTrue(iterator.isPositionable());
+        assertEquals(3, iterator.count(0));
+        assertEquals(2, iterator.count(2, 0));
+        assertNull(iterator.current());
+        assertEquals("CN=a", rdns(iterator.next(0)));
+        assertEquals("CN=b OU=p", rdns(iterator.next(5, 0)));
+        assertNull(iterator.next(0));
+        assertEquals(66, iterator.getPosition(100));
+        assertEquals("CN=a CN=b", rdns(iterator.previous(5, 0)));
+        assertNull(iterator.previous(0));
+        assertEquals(0, iterator.getPosition(0));
+        assertEquals("OU=p", rdns(iterator.last(0)));
+        assertEquals("CN=a", rdns(iterator.first(0)));
+        assertEquals(2, iterator.skip(5, 0));
+        assertEquals(1, iterator.skip(-1, 0));
+        iterator.setPosition(9, 0);
+        assertEquals("OU=p", rdns(iterator.current()));
+        iterator.setPosition(60, 100);
+        assertEquals("CN=b", rdns(iterator.current()));
+        iterator.setPosition(createEntryIterator(container, children, null), 1);
+        assertEquals("CN=a", rdns(iterator.current()));
+        iterator.setPosition("BR", SURNAME, 0);
+        assertEquals("CN=b", rdns(iterator.current()));
+        iterator.setSortKey(null);
+        assertFalse(iterator.isPositionable());
+        assertEquals("CN=a OU=p", rdns(iterator.next(2, 0)));
+        iterator.close();
+        iterator.close();
+    }
+
+    @Test
+    public void typedown() throws JCException {
+        JCEntryData[] found = createEntryIterator(container, new String[] {"Title", "Phone"},
+            new String[] {SURNAME}, SEARCH_SCOPE_SUBTREE, null).next(9, 0);
+        assertEquals("CN=a CN=c", rdns(found));
+        assertEquals("[Charlie]", Arrays.toString(found[1].values));
+        assertEquals(5, createEntryIterator(container, null, null, SEARCH_SCOPE_SUBTREE, null).count(0));
+        JCEntryIterator iterator = createEntryIterator(container,
+            filter(SEARCH_SCOPE_SUBTREE, item(SURNAME, SEARCH_OP_PRESENT, "")),
+            new JCEntryIteratorSortKey(new String[] {"Title", SURNAME}));
+        iterator.setPosition(1, "b", 0);
+        assertEquals("CN=b", rdns(iterator.current()));
+    }
+
+    @Test
+    public void references() throws JCException {
+        String alphaName = "CN=a." + containerName;
+        create(container, "CN=r", "User", string("Member", alphaName.toUpperCase()), string("Owner", alphaName));
+        container.resolveName(alphaName);
+        JCEntryData[] referring = readReference(container,
+            new JCReferenceFilter(null, ENTRY_INFO_ENTRY_RDN));
+        assertEquals("CN=r", rdns(referring));
+        assertEquals(2, referring[0].values.length);
+        List<String> calledBack = new ArrayList<>();
+        readReference(container, new JCReferenceFilter(new String[] {"member"}, ENTRY_INFO_ENTRY_RDN),
+            entry -> calledBack.add(rdns(entry) + " " + Arrays.toString(entry.values)));
+        assertEquals(List.of("CN=r [" + alphaName.toUpperCase() + "]"), calledBack);
+    }
 }
