@@ -117,7 +117,7 @@ final class DirectoryStandIn {
     }
 
     static String dn(Entry e) {
-        return e == root ? e.rdn : e.parent == root ? e.rdn : e.rdn + "." + dn(e.parent);
+        return e == root || e.parent == root ? e.rdn : e.rdn + "." + dn(e.parent);
     }
 
     /** The entries from e down, parents first, siblings as created. */
