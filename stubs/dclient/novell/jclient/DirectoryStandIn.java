@@ -299,7 +299,7 @@ final class DirectoryStandIn {
         return info;
     }
 
-    // ---- job 1: load, version, contexts
+    // ---- load, version, contexts
 
     static synchronized void getDClientVersions(JCInt major, JCInt minor, JCInt revision) {
         major.value = 1;
@@ -340,14 +340,14 @@ final class DirectoryStandIn {
         compat.value = Long.getLong("dclient.compat", 880);
     }
 
-    // ---- job 2: entry information
+    // ---- entry information
 
     static synchronized JCEntryInfo getEntryInfo(JCContext context, int entryInfoFlags)
             throws JCException {
         return info(entry(context), entryInfoFlags, 0);
     }
 
-    // ---- job 3: create, modify, compare, remove
+    // ---- create, modify, compare, remove
 
     static synchronized void createEntry(JCContext context, String name, JCValue[] jcvalues)
             throws JCException {
@@ -429,7 +429,7 @@ final class DirectoryStandIn {
         e.parent.children.remove(e);
     }
 
-    // ---- job 4: rename, move, mutate
+    // ---- rename, move, mutate
 
     static JCValue namingValue(String rdn) {
         int at = rdn.indexOf('=');
@@ -496,7 +496,7 @@ final class DirectoryStandIn {
         touch(e);
     }
 
-    // ---- job 5: read values
+    // ---- read values
 
     static List<JCValue> read(Entry e, long infoTypes, JCReadFilter filter) {
         List<JCValue> out = new ArrayList<>();
@@ -532,7 +532,7 @@ final class DirectoryStandIn {
         return read(entry(context), infoTypes, filter).toArray(new JCValue[0]);
     }
 
-    // ---- job 6: list
+    // ---- list
 
     static synchronized String[] listDirectories(JCContext context, String filter)
             throws JCException {
@@ -560,7 +560,7 @@ final class DirectoryStandIn {
         }
     }
 
-    // ---- job 7: search
+    // ---- search
 
     /** Adds e, met below the base, and what lies under it to out; refers partition roots. */
     static void walk(Entry e, List<Entry> out, List<Entry> referrals, boolean partitionOnly,
@@ -701,7 +701,7 @@ final class DirectoryStandIn {
         return found.size();
     }
 
-    // ---- job 8: virtual list
+    // ---- virtual list
 
     static void sort(VList v, JCEntryIteratorSortKey sortKey) {
         v.key = sortKey == null ? null : sortKey.attributeNames;
@@ -841,7 +841,7 @@ final class DirectoryStandIn {
         return items.toArray(new JCEntryData[0]);
     }
 
-    // ---- job 9: references
+    // ---- references
 
     static synchronized JCEntryData[] readReference(JCContext context, JCReferenceFilter filter)
             throws JCException {
@@ -865,7 +865,7 @@ final class DirectoryStandIn {
             readCallback.callback(data);
     }
 
-    // ---- job 10: streams
+    // ---- streams
 
     static Context stream(JCContext context, int mode) throws JCException {
         Context c = context(context);
@@ -917,7 +917,7 @@ final class DirectoryStandIn {
         stream(context, 0).stream = null;
     }
 
-    // ---- job 11: addresses
+    // ---- addresses
 
     static synchronized int[] getTransportTypes() {
         return new int[] { NETADDRESS_TYPE_TCP, NETADDRESS_TYPE_UDP };
@@ -936,7 +936,7 @@ final class DirectoryStandIn {
         return defaultAddress;
     }
 
-    // ---- job 12: raw requests
+    // ---- raw requests
 
     static synchronized int request(JCContext context, int requestType, int function,
             int subFunction, byte[] inBuffer, int inBufferLen, byte[] outBuffer)
@@ -949,7 +949,7 @@ final class DirectoryStandIn {
         return inBufferLen;
     }
 
-    // ---- job 13: ping
+    // ---- ping
 
     static int depth(Entry e) {
         return e == root ? 0 : 1 + depth(e.parent);
@@ -974,7 +974,7 @@ final class DirectoryStandIn {
             System.getProperty("os.arch"), null);
     }
 
-    // ---- job 14: schema
+    // ---- schema
 
     /** The definitions of names (null: all, in definition order); an unknown name fails. */
     static <T> List<T> definitions(Map<String, T> defs, String[] names, String kind)
@@ -1164,7 +1164,7 @@ final class DirectoryStandIn {
             throw new JCException("schema epoch " + epoch + " not reached yet (now " + schemaEpoch + ")");
     }
 
-    // ---- job 15: partitions
+    // ---- partitions
 
     static Partition partitionAt(JCContext context) throws JCException {
         Entry e = entry(context);

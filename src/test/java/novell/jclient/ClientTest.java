@@ -8,7 +8,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Loading, contexts and entry information (jobs 1, 2 and 16). */
+/** Loading, contexts and entry information. */
 public class ClientTest {
 
     @Before

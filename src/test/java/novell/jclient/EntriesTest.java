@@ -8,7 +8,7 @@ import static org.junit.Assert.*;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** Jobs 2 to 5: entry information, writing, moving and reading entries. */
+/** Entry information, writing, moving and reading entries. */
 public class EntriesTest {
 
     static JCValue change(int operation, String attribute, String value) {

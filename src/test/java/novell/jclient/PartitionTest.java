@@ -7,7 +7,7 @@ import static org.junit.Assert.*;
 import java.util.Date;
 import org.junit.Test;
 
-/** Partitions (job 15). */
+/** Partitions. */
 public class PartitionTest {
 
     static JCContext splitContainer() throws JCException {

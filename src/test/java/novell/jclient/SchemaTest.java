@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-/** Schema definitions, containment and epochs (job 14). */
+/** Schema definitions, containment and epochs. */
 public class SchemaTest {
 
     /** Begins every name defined here: the schema outlives each test. */

@@ -9,7 +9,7 @@ import java.util.*;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Search, virtual lists and references (jobs 7 to 9). */
+/** Search, virtual lists and references. */
 public class SearchTest {
 
     static final String SURNAME = "Surname";

@@ -7,7 +7,7 @@ import static org.junit.Assert.*;
 import java.util.*;
 import org.junit.Test;
 
-/** Lists, streams, addresses, raw requests and ping (jobs 6, 10 to 13). */
+/** Lists, streams, addresses, raw requests and ping. */
 public class ServicesTest {
 
     static JCContext containerOfUnits() throws JCException {
